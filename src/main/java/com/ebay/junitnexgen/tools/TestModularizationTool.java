@@ -219,17 +219,6 @@ public class TestModularizationTool
                     else if (currentArgument.startsWith(SOURCE_DIRS))
                     {
                         String srcPath = currentArgument.substring(SOURCE_DIRS.length());
-                        // Directories from the argument come before those in java.source.path, so
-                        // they are searched first.
-                        String existinfSrcPath = System.getProperty(JAVA_SOURCE_PATH);
-                        if (existinfSrcPath != null)
-                        {
-                            config.setSrcDirs(srcPath + File.pathSeparator + existinfSrcPath);
-                        }
-                        else
-                        {
-                            config.setSrcDirs(srcPath);
-                        }
                         config.setSrcDirs(srcPath);
                     }
                     else if (currentArgument.equalsIgnoreCase(DEBUG))
@@ -237,6 +226,9 @@ public class TestModularizationTool
                         config.setDebug(true);
                     }
                 }
+                // Directories from the argument come before those in java.source.path, so they are
+                // searched first; without the argument, java.source.path alone is used.
+                config.setSrcDirs(System.getProperty(JAVA_SOURCE_PATH));
                 // One name is enough; the other stays null.
                 if (config.getModuleName() == null && config.getSubModuleName() == null)
                 {
@@ -345,13 +337,14 @@ public class TestModularizationTool
      */
     private List<ClassTarget> listFiles()
     {
+        List<ClassTarget> foundTargets = new ArrayList<ClassTarget>();
         // With no source directories, no target gets a file.
         if (!config.getSrcDirs().isEmpty())
         {
             for (ClassTarget target : config.getTargets())
             {
                 // Example: com.ebay.tests.FooTest maps to com/ebay/tests/FooTest.java on Unix. The
-                // first directory holding it wins, and if none does the file stays null.
+                // first directory holding it wins, and if none does the target is skipped.
                 String sourceFilepath = target.getTargetClass().getName().replace('.', File.separatorChar) + ".java";
                 for (File sourcePath : config.getSrcDirs())
                 {
@@ -359,19 +352,19 @@ public class TestModularizationTool
                     if (sourceFile.exists())
                     {
                         target.setFile(sourceFile);
+                        foundTargets.add(target);
                         break;
                     }
                 }
             }
         }
-        // This tests the list of target classes, not whether any file was found.
-        if (config.getTargets().isEmpty())
+        if (foundTargets.isEmpty())
         {
             System.err
                     .println("[ERROR] No source File has found in source paths , please check your this.configuration.");
             showCorrectUsage();
         }
-        return config.getTargets();
+        return foundTargets;
     }
 
     /**
@@ -500,15 +493,16 @@ public class TestModularizationTool
                                     String firstHalf = trimmedLine.substring(0, trimmedLine.indexOf("@ModuleInfo"));
                                     String secindHalf = trimmedLine.substring(trimmedLine.indexOf(")",
                                             trimmedLine.indexOf("@ModuleInfo")) + 1);
-                                    builder.append(firstHalf + "@ModuleInfo(value=\"" + config.getModuleName()
-                                            + "\",subModuleId=\"" + config.getSubModuleName() + "\")" + secindHalf);
+                                    builder.append(firstHalf + "@ModuleInfo(value=\"" + curentClassTarget.getModuleName()
+                                            + "\",subModuleId=\"" + curentClassTarget.getSubModuleName() + "\")"
+                                            + secindHalf);
                                     annotationApplied = true;
                                 }
                                 else if (trimmedLine.startsWith("public") && trimmedLine.contains("class")
                                         && !annotationApplied)
                                 {
-                                    builder.append("@ModuleInfo(value=\"" + config.getModuleName() + "\",subModuleId=\""
-                                            + config.getSubModuleName() + "\")");
+                                    builder.append("@ModuleInfo(value=\"" + curentClassTarget.getModuleName()
+                                            + "\",subModuleId=\"" + curentClassTarget.getSubModuleName() + "\")");
                                     builder.append(NEW_LINE);
                                     builder.append(line);
                                     annotationApplied = true;
@@ -799,20 +793,18 @@ public class TestModularizationTool
                 else
                 {
                     ModuleInfo moduleInfo = getAnnotation(classTarget.getClazz(), ModuleInfo.class);
-                    if (moduleInfo != null)
-                    {
-                        classTarget.setModuleInfoExists(true);
-                        // A class is flagged for change only when it already has @ModuleInfo, both
-                        // names were given, and both differ from the annotation's values. If
-                        // either name matches or is absent, the class is left alone.
-                        if (getModuleName() != null && !getModuleName().equals(moduleInfo.value()))
-                        {
-                            if (getSubModuleName() != null && !getSubModuleName().equals(moduleInfo.subModuleId()))
-                            {
-                                classTarget.setModificationNeeded(true);
-                            }
-                        }
-                    }
+                    String currentModuleName = moduleInfo != null ? moduleInfo.value() : "";
+                    String currentSubModuleName = moduleInfo != null ? moduleInfo.subModuleId() : "";
+                    classTarget.setModuleInfoExists(moduleInfo != null);
+                    // Each given name is written, else the class's current one, else "".
+                    classTarget.setModuleName(getModuleName() != null ? getModuleName() : currentModuleName);
+                    classTarget.setSubModuleName(getSubModuleName() != null ? getSubModuleName()
+                            : currentSubModuleName);
+                    // A class that the filter lets in is flagged when it has no @ModuleInfo or a
+                    // name to write differs from the annotation's value.
+                    classTarget.setModificationNeeded(isIncluded(clazz.getName())
+                            && (moduleInfo == null || !classTarget.getModuleName().equals(currentModuleName)
+                            || !classTarget.getSubModuleName().equals(currentSubModuleName)));
                     targets.add(classTarget);
                 }
             }
@@ -824,6 +816,39 @@ public class TestModularizationTool
                 showCorrectUsage();
             }
             return targets;
+        }
+
+        /**
+         * Returns true if the filter lets a class in: it matches an inclusion, or none is given,
+         * and it matches no exclusion.
+         * 
+         * @param className Fully qualified class name
+         * @return true if the class may be touched
+         */
+        private boolean isIncluded(String className)
+        {
+            return (inclusions.isEmpty() || matches(inclusions, className)) && !matches(exclusions, className);
+        }
+
+        /**
+         * Returns true if a filter covers the class. A filter ending in * covers every class whose
+         * name starts with what stands before it; any other filter names one class.
+         * 
+         * @param filters Filters
+         * @param className Fully qualified class name
+         * @return true if a filter covers the class
+         */
+        private boolean matches(List<String> filters, String className)
+        {
+            for (String filter : filters)
+            {
+                if (filter.endsWith("*") ? className.startsWith(filter.substring(0, filter.length() - 1))
+                        : className.equals(filter))
+                {
+                    return true;
+                }
+            }
+            return false;
         }
 
         /**

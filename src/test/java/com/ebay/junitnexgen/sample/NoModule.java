@@ -1,0 +1,8 @@
+package com.ebay.junitnexgen.sample;
+
+/**
+ * Test class without @ModuleInfo.
+ */
+public class NoModule
+{
+}
