@@ -381,16 +381,16 @@ public class TestModularizationTool
             ProcessBuilder builder = new ProcessBuilder("cleartool", "checkout", "-comment",
                     "adding Module & SubModule Name to test cases ", "-unreserved", targetFile.getName());
             builder.directory(targetFile.getParentFile());
-            builder.redirectErrorStream();
+            builder.redirectErrorStream(true);
             try
             {
                 logLine("\tChecking out File [" + targetFile.getAbsolutePath() + "]");
                 if (!config.isDebug())
                 {
                     Process process = builder.start();
-                    // Only the error stream is read, and it is drained to EOF before waitFor. A
+                    // The merged output and error streams are drained to EOF before waitFor. A
                     // non-zero exit falls back to making the file writable.
-                    BufferedReader input = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+                    BufferedReader input = new BufferedReader(new InputStreamReader(process.getInputStream()));
                     String line;
                     while ((line = input.readLine()) != null)
                     {
@@ -777,7 +777,7 @@ public class TestModularizationTool
         private List<ClassTarget> getTargets(Class<?> clazz, List<ClassTarget> targets)
         {
             // Suites are expanded and never added themselves; only leaf classes reach the list. A
-            // class reachable through two suites is added twice.
+            // class reachable through two suites is added once.
             if (clazz != null)
             {
                 ClassTarget classTarget = new ClassTarget(clazz);
@@ -792,6 +792,13 @@ public class TestModularizationTool
                 }
                 else
                 {
+                    for (ClassTarget each : targets)
+                    {
+                        if (each.getClazz().equals(clazz))
+                        {
+                            return targets;
+                        }
+                    }
                     ModuleInfo moduleInfo = getAnnotation(classTarget.getClazz(), ModuleInfo.class);
                     String currentModuleName = moduleInfo != null ? moduleInfo.value() : "";
                     String currentSubModuleName = moduleInfo != null ? moduleInfo.subModuleId() : "";

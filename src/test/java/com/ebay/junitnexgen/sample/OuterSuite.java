@@ -4,10 +4,10 @@ import org.junit.runner.RunWith;
 import org.junit.runners.Suite;
 
 /**
- * Suite that the tool works on in the tests: one leaf class and a nested suite.
+ * Suite that the tool works on in the tests: leaf classes and a nested suite that lists NoModule too.
  */
 @RunWith(Suite.class)
-@Suite.SuiteClasses({ OldModule.class, InnerSuite.class })
+@Suite.SuiteClasses({ OldModule.class, NoModule.class, InnerSuite.class })
 public class OuterSuite
 {
 }

@@ -184,7 +184,7 @@ public class TestModularizationToolTest
 
     /**
      * J1: a class without @ModuleInfo gets the import after its package line and the annotation
-     * above its class line.
+     * above its class line, once though two suites list it.
      */
     @Test
     public void applyAddsImportAndAnnotationToClassWithoutOne() throws Exception
@@ -196,6 +196,7 @@ public class TestModularizationToolTest
         assertEquals("import com.ebay.junitnexgen.category.ModuleInfo;", lines.get(1));
         int classLine = lines.indexOf("public class NoModule");
         assertEquals(APPLIED, lines.get(classLine - 1));
+        assertEquals(lines.toString(), 1, Collections.frequency(lines, APPLIED));
     }
 
     /**
