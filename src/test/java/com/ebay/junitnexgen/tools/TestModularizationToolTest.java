@@ -164,7 +164,7 @@ public class TestModularizationToolTest
     }
 
     /**
-     * J1: an older annotation is rewritten, a class that has the names is left alone, and the
+     * An older annotation is rewritten, a class that has the names is left alone, and the
      * changed files are listed.
      */
     @Test
@@ -183,7 +183,7 @@ public class TestModularizationToolTest
     }
 
     /**
-     * J1: a class without @ModuleInfo gets the import after its package line and the annotation
+     * A class without @ModuleInfo gets the import after its package line and the annotation
      * above its class line, once though two suites list it.
      */
     @Test
@@ -200,7 +200,7 @@ public class TestModularizationToolTest
     }
 
     /**
-     * J2: one name is applied and the other keeps the class's value, or "" without one.
+     * One name is applied and the other keeps the class's value, or "" without one.
      */
     @Test
     public void applyOneNameKeepsTheOther() throws Exception
@@ -214,7 +214,7 @@ public class TestModularizationToolTest
     }
 
     /**
-     * J3: an exclusion ending in * leaves out the classes it covers; an exact inclusion leaves out
+     * An exclusion ending in * leaves out the classes it covers; an exact inclusion leaves out
      * every other class.
      */
     @Test
@@ -236,7 +236,7 @@ public class TestModularizationToolTest
     }
 
     /**
-     * J4: java.source.path alone is searched; with srcDirs its directories come first, and each
+     * java.source.path alone is searched; with srcDirs its directories come first, and each
      * directory is listed once.
      */
     @Test
@@ -258,7 +258,7 @@ public class TestModularizationToolTest
     }
 
     /**
-     * J5: debug lists the files that would change and changes none.
+     * debug lists the files that would change and changes none.
      */
     @Test
     public void debugChangesNoFile() throws Exception
@@ -271,7 +271,7 @@ public class TestModularizationToolTest
     }
 
     /**
-     * J7: the log is written to the working directory with the configuration and each target.
+     * The log is written to the working directory with the configuration and each target.
      */
     @Test
     public void logIsWrittenToWorkingDirectory() throws Exception
@@ -286,7 +286,7 @@ public class TestModularizationToolTest
     }
 
     /**
-     * J8: each usage error exits with 1 and the usage text; a target without a source file is
+     * Each usage error exits with 1 and the usage text; a target without a source file is
      * skipped while others are found.
      */
     @Test
