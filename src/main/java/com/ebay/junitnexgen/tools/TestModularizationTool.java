@@ -107,8 +107,8 @@ public class TestModularizationTool
     public void runMain()
     {
         logNewLine(config.toString());
-        List<ClassTarget> fileTargetMap = listFiles();
-        applyAnnotations(fileTargetMap);
+        List<ClassTarget> fileTargets = listFiles();
+        applyAnnotations(fileTargets);
         logNewLine("\n[INFO] Program Finished ........ ");
         try
         {
@@ -123,7 +123,7 @@ public class TestModularizationTool
         System.out.println("Files Modified ");
         // Only flagged targets are printed. In debug mode they are listed even though none was
         // changed.
-        for (ClassTarget t : fileTargetMap)
+        for (ClassTarget t : fileTargets)
         {
             if (t.isModificationNeeded())
             {
@@ -444,24 +444,24 @@ public class TestModularizationTool
     /**
      * This methods applies annotations to target classes .
      * 
-     * @param fileTargetMap List of target classes
+     * @param fileTargets List of target classes
      */
-    private void applyAnnotations(List<ClassTarget> fileTargetMap)
+    private void applyAnnotations(List<ClassTarget> fileTargets)
     {
         logNewLine("[INFO] Start Modifying files : ");
-        for (ClassTarget curentClassTarget : fileTargetMap)
+        for (ClassTarget currentClassTarget : fileTargets)
         {
-            if (curentClassTarget.isModificationNeeded())
+            if (currentClassTarget.isModificationNeeded())
             {
-                checkoutFile(curentClassTarget.getFile());
-                logLine("\tModifying [" + curentClassTarget.getFile().getAbsolutePath() + "]");
+                checkoutFile(currentClassTarget.getFile());
+                logLine("\tModifying [" + currentClassTarget.getFile().getAbsolutePath() + "]");
                 // In debug mode checkout and rewrite are only logged, and the file keeps its
                 // content.
                 if (!config.isDebug())
                 {
                     try
                     {
-                        BufferedReader reader = new BufferedReader(new FileReader(curentClassTarget.getFile()));
+                        BufferedReader reader = new BufferedReader(new FileReader(currentClassTarget.getFile()));
                         StringBuilder builder = new StringBuilder();
                         String line = null;
                         boolean importsApplied = false;
@@ -480,29 +480,29 @@ public class TestModularizationTool
                                         && (trimmedLine.startsWith("package") || trimmedLine.startsWith("import")))
                                 {
                                     builder.append(line);
-                                    if (!curentClassTarget.isModuleInfoExists())
+                                    if (!currentClassTarget.isModuleInfoExists())
                                     {
                                         builder.append(NEW_LINE);
                                         builder.append("import " + ModuleInfo.class.getName() + ";");
                                     }
                                     importsApplied = true;
                                 }
-                                else if (curentClassTarget.isModuleInfoExists() && !annotationApplied
+                                else if (currentClassTarget.isModuleInfoExists() && !annotationApplied
                                         && trimmedLine.contains("@ModuleInfo"))
                                 {
                                     String firstHalf = trimmedLine.substring(0, trimmedLine.indexOf("@ModuleInfo"));
-                                    String secindHalf = trimmedLine.substring(trimmedLine.indexOf(")",
+                                    String secondHalf = trimmedLine.substring(trimmedLine.indexOf(")",
                                             trimmedLine.indexOf("@ModuleInfo")) + 1);
-                                    builder.append(firstHalf + "@ModuleInfo(value=\"" + curentClassTarget.getModuleName()
-                                            + "\",subModuleId=\"" + curentClassTarget.getSubModuleName() + "\")"
-                                            + secindHalf);
+                                    builder.append(firstHalf + "@ModuleInfo(value=\""
+                                            + currentClassTarget.getModuleName() + "\",subModuleId=\""
+                                            + currentClassTarget.getSubModuleName() + "\")" + secondHalf);
                                     annotationApplied = true;
                                 }
                                 else if (trimmedLine.startsWith("public") && trimmedLine.contains("class")
                                         && !annotationApplied)
                                 {
-                                    builder.append("@ModuleInfo(value=\"" + curentClassTarget.getModuleName()
-                                            + "\",subModuleId=\"" + curentClassTarget.getSubModuleName() + "\")");
+                                    builder.append("@ModuleInfo(value=\"" + currentClassTarget.getModuleName()
+                                            + "\",subModuleId=\"" + currentClassTarget.getSubModuleName() + "\")");
                                     builder.append(NEW_LINE);
                                     builder.append(line);
                                     annotationApplied = true;
@@ -519,7 +519,7 @@ public class TestModularizationTool
                             // The whole file is held in memory and then written back over the same
                             // file. FileReader and FileWriter both use the platform default
                             // charset.
-                            FileWriter fileWriter = new FileWriter(curentClassTarget.getFile());
+                            FileWriter fileWriter = new FileWriter(currentClassTarget.getFile());
                             try
                             {
                                 fileWriter.write(builder.toString());
@@ -530,7 +530,7 @@ public class TestModularizationTool
                                 // Any read or write error ends the JVM at once. Later files stay
                                 // untouched and the log file is never written.
                                 System.err.println("[ERROR] Exception occured while writing file ["
-                                        + curentClassTarget.getFile().getAbsolutePath() + "]");
+                                        + currentClassTarget.getFile().getAbsolutePath() + "]");
                                 exception.printStackTrace(System.err);
                                 System.exit(1);
                             }
@@ -550,7 +550,7 @@ public class TestModularizationTool
                         catch (IOException exception)
                         {
                             System.err.println("[ERROR] Exception occured while reading file ["
-                                    + curentClassTarget.getFile().getAbsolutePath() + "]");
+                                    + currentClassTarget.getFile().getAbsolutePath() + "]");
                             exception.printStackTrace(System.err);
                             System.exit(1);
                         }
@@ -568,7 +568,7 @@ public class TestModularizationTool
                     catch (FileNotFoundException fileNotFoundException)
                     {
                         logNewLine("[ERROR] File does not exist anymore ["
-                                + curentClassTarget.getFile().getAbsolutePath() + "]");
+                                + currentClassTarget.getFile().getAbsolutePath() + "]");
                         fileNotFoundException.printStackTrace(System.err);
                         System.exit(1);
                     }
