@@ -312,7 +312,6 @@ public class TestModularizationTool
      * @param annotationType Annotation Type
      * @return Annotation
      */
-    @SuppressWarnings("unchecked")
     private <T extends Annotation> T getAnnotation(Class<?> sourceClass, Class<T> annotationType)
     {
         // Matches the exact annotation type among those present on the class, including inherited
@@ -397,9 +396,7 @@ public class TestModularizationTool
                         logLine("\n\t\t" + line);
                     }
                     input.close();
-                    process.waitFor();
-                    int exitValue = process.exitValue();
-                    if (exitValue != 0)
+                    if (process.waitFor() != 0)
                     {
                         hijackFile(targetFile);
                     }
@@ -463,7 +460,7 @@ public class TestModularizationTool
                     {
                         BufferedReader reader = new BufferedReader(new FileReader(currentClassTarget.getFile()));
                         StringBuilder builder = new StringBuilder();
-                        String line = null;
+                        String line;
                         boolean importsApplied = false;
                         boolean annotationApplied = false;
                         try
@@ -746,13 +743,13 @@ public class TestModularizationTool
             builder.append("\tTarget Class : "
                     + (targetClass != null ? targetClass.getName() : "Not Available") + NEW_LINE);
             builder.append("\tModule Name : " + moduleName + NEW_LINE);
-            builder.append("\tSub Module Name : " + subModuleName + TestModularizationTool.NEW_LINE);
+            builder.append("\tSub Module Name : " + subModuleName + NEW_LINE);
             builder.append("\tSource Direcotries : \n");
             for (File srcDir : srcDirs)
             {
                 builder.append("\t\t");
                 builder.append(srcDir.getAbsolutePath());
-                builder.append(TestModularizationTool.NEW_LINE);
+                builder.append(NEW_LINE);
             }
             builder.append("\tInclusion Filters : ");
             for (String filter : inclusions)
@@ -784,8 +781,7 @@ public class TestModularizationTool
                 Suite.SuiteClasses suiteClasses = getAnnotation(clazz, Suite.SuiteClasses.class);
                 if (suiteClasses != null)
                 {
-                    Class<?>[] classes = suiteClasses.value();
-                    for (Class<?> currentTargetClass : classes)
+                    for (Class<?> currentTargetClass : suiteClasses.value())
                     {
                         getTargets(currentTargetClass, targets);
                     }
